@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,12 @@ import com.dornetia.activity.MainActivity;
 import com.dornetia.activity.ParathaDetailActivity;
 import com.dornetia.utils.Constants;
 import com.dornetia.utils.Preferences;
+import com.dornetia.utils.https.RestClient;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONStringer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,12 +29,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import ads.AdActivity;
+import ads.BannerAdView;
+import ads.FullscreenAd;
+import keyservice.KeyService;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,12 +73,16 @@ public class AppTest {
         return rows;
     }
 
-    private ParathaDetailActivity openDetail(int position) {
+    private ActivityController<ParathaDetailActivity> detail(int position) {
         rows();
         ListView list = (ListView) main.get().findViewById(R.id.lvNastaTitle);
         list.performItemClick(list.getChildAt(position), position, position);
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
-        return Robolectric.buildActivity(ParathaDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ParathaDetailActivity.class, intent).setup();
+    }
+
+    private ParathaDetailActivity openDetail(int position) {
+        return detail(position).get();
     }
 
     private static CharSequence toggleFavourite(ParathaDetailActivity detail) {
@@ -85,6 +106,7 @@ public class AppTest {
         assertTrue(((TextView) detail.findViewById(R.id.tvMethod)).getText().toString().startsWith("2 cups wheat flour"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.llytMethod).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.llytBanavaniRit).getVisibility());
+        assertEquals("no banner without a stored key", 0, ((ViewGroup) detail.findViewById(R.id.llytAddView)).getChildCount());
 
         detail.findViewById(R.id.btnRit).performClick();
         assertEquals(View.GONE, detail.findViewById(R.id.llytMethod).getVisibility());
@@ -145,5 +167,63 @@ public class AppTest {
                 "App Link:- https://play.google.com/store/apps/details?id=com.dornetia"}) {
             assertTrue(part, text.contains(part));
         }
+    }
+
+    @Test
+    public void restClientCallsReturnTheBodyOrEmpty() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+                byte[] answer = (exchange.getRequestMethod() + " " + body + "\nend").getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, answer.length);
+                exchange.getResponseBody().write(answer);
+                exchange.close();
+            }
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/x";
+        JSONStringer json = new JSONStringer().object().key("a").value(1).endObject();
+        RestClient client = RestClient.getInstance();
+        assertEquals("POST {\"a\":1}end", client.postRequestToServer(url, json));
+        assertEquals("POST {\"a\":1}end", client.sendPostReq(url, json));
+        assertEquals("GET end", client.postRequestToServer(url));
+        server.stop(0);
+
+        assertEquals("", client.postRequestToServer(url, json));
+        assertEquals("", client.sendPostReq(url, json));
+        assertEquals("", client.postRequestToServer(url));
+    }
+
+    @Test
+    public void keysFetchedAtStartGiveTheDetailBanner() throws Exception {
+        KeyService keyService = new KeyService("banner-1", "full-1", "banner-2", "full-2");
+        Constants.MainUrl = keyService.url();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 100 && Preferences.getFullScreenKeyList().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        keyService.stop();
+        assertEquals(Arrays.asList("banner-1", "banner-2"), Preferences.getBannerKeyList());
+        assertEquals(Arrays.asList("full-1", "full-2"), Preferences.getFullScreenKeyList());
+        ViewGroup banner = (ViewGroup) openDetail(0).findViewById(R.id.llytAddView);
+        assertEquals(1, banner.getChildCount());
+        assertEquals("banner-1", ((BannerAdView) banner.getChildAt(0)).getTag());
+    }
+
+    @Test
+    public void fullscreenAdShowsOnlyWhileTheDetailIsResumed() throws Exception {
+        Preferences.setFullScreenKeyList(new ArrayList<>(Arrays.asList("full-1")));
+        ActivityController<ParathaDetailActivity> detail = detail(0);
+        shadowOf(detail.get().getMainLooper()).idleFor(Duration.ofMillis(FullscreenAd.LOAD_MILLIS));
+        Intent ad = shadowOf(detail.get().getApplication()).getNextStartedActivity();
+        assertEquals(AdActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals("full-1", ad.getStringExtra(AdActivity.AD_UNIT_ID));
+        detail.pause().stop().destroy();
+
+        detail(1).pause().stop().destroy();
+        shadowOf(detail.get().getMainLooper()).idleFor(Duration.ofMillis(FullscreenAd.LOAD_MILLIS));
+        assertNull(shadowOf(detail.get().getApplication()).getNextStartedActivity());
     }
 }
