@@ -1,6 +1,5 @@
 package com.dornetia;
 
-import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,7 +33,7 @@ public class Start {
     public void start() throws Exception {
         KeyService keyService = new KeyService("banner-key-1", "fullscreen-key-1");
         Constants.MainUrl = keyService.url();
-        AppCompatActivity activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(activity.getMainLooper()).idle();
         System.out.println(activity.getSupportActionBar().getTitle());
         ListView list = (ListView) activity.findViewById(R.id.lvNastaTitle);
