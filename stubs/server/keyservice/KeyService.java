@@ -11,9 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -30,7 +28,7 @@ public class KeyService {
             public void handle(HttpExchange exchange) throws IOException {
                 JSONObject answer = new JSONObject();
                 try {
-                    String appName = new JSONObject(read(exchange.getRequestBody())).optString("app_name");
+                    String appName = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), "UTF-8")).optString("app_name");
                     JSONArray data = new JSONArray();
                     for (int i = 0; i + 1 < keys.length; i += 2) {
                         data.put(new JSONObject().put("banner", keys[i]).put("fullscreen", keys[i + 1]));
@@ -59,14 +57,5 @@ public class KeyService {
 
     public void stop() {
         server.stop(0);
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, n);
-        }
-        return bytes.toString("UTF-8");
     }
 }
