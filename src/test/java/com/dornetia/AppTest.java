@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dornetia.activity.MainActivity;
 import com.dornetia.activity.ParathaDetailActivity;
+import com.dornetia.database.DatabaseHelper;
 import com.dornetia.utils.Constants;
 import com.dornetia.utils.Preferences;
 import com.dornetia.utils.https.RestClient;
@@ -93,9 +94,14 @@ public class AppTest {
     }
 
     @Test
-    public void launcherListsEveryRecipeOfTheAsset() {
+    public void launcherListsEveryRecipeOfTheAsset() throws Exception {
         assertEquals("Paratha Recipes", main.get().getSupportActionBar().getTitle());
         assertEquals(NAMES, rows());
+
+        main.get().deleteDatabase(DatabaseHelper.DATABASE_NAME);
+        DatabaseHelper firstLaunch = new DatabaseHelper(main.get());
+        firstLaunch.CreateDatabase();
+        assertEquals(5, firstLaunch.getNastaCateList().size());
     }
 
     @Test
@@ -145,6 +151,8 @@ public class AppTest {
         shadowOf(main.get()).clickMenuItem(R.id.itemFavouriteList);
         assertEquals(Arrays.asList("Aloo Paratha", "Methi Paratha"), rows());
         assertEquals(View.GONE, main.get().findViewById(R.id.tvNodata).getVisibility());
+        main.recreate();
+        assertEquals(Arrays.asList("Aloo Paratha", "Methi Paratha"), rows());
 
         toggleFavourite(openDetail(0));
         main.pause().resume();

@@ -66,12 +66,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Copies the asset only when no openable database exists at the path. getReadableDatabase()
-     * runs first so the databases folder and file exist before the copy overwrites them.
+     * runs first so the databases folder and file exist, and its connection is closed before the
+     * copy overwrites them.
      */
     public void CreateDatabase() throws IOException {
         boolean DBExist = CheckDatabase();
         if (!DBExist) {
             this.getReadableDatabase();
+            this.close();
             try {
                 CopyDatabase();
             } catch (Exception e) {

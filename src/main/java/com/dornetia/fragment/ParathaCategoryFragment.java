@@ -24,8 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The list mode is passed through a constructor argument rather than arguments, so a recreated
- * instance cannot get it back.
+ * The list mode is kept in the fragment's arguments, so a recreated instance gets it back.
  */
 @SuppressLint("ValidFragment")
 public class ParathaCategoryFragment extends Fragment {
@@ -36,13 +35,19 @@ public class ParathaCategoryFragment extends Fragment {
     private String isFaourite;
 
 
+    public ParathaCategoryFragment() {
+    }
+
     public ParathaCategoryFragment(String isFaouriteMainList) {
-        this.isFaourite = isFaouriteMainList;
+        Bundle arguments = new Bundle();
+        arguments.putString(Constants.favourite, isFaouriteMainList);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        isFaourite = getArguments().getString(Constants.favourite);
         View view = inflater.inflate(R.layout.fragment_paratha_category, container, false);
         findViews(view);
         return view;

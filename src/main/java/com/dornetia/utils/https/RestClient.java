@@ -97,16 +97,17 @@ public class RestClient {
 
         String line;
 
-        while ((line = reader.readLine()) != null) {
+        try {
+            while ((line = reader.readLine()) != null) {
 
-            // Line breaks are dropped, so multi-line bodies come back joined into one line.
-            sb.append(line);
+                // Line breaks are dropped, so multi-line bodies come back joined into one line.
+                sb.append(line);
 
+            }
+        } finally {
+            // Closed also when reading fails part way.
+            is.close();
         }
-
-        // The stream is closed only when reading finishes; an exception while reading leaves it
-        // open.
-        is.close();
 
         return sb.toString();
 
