@@ -38,8 +38,7 @@ public class RestClient {
         HttpClient httpClient = HTTPUtils.getNewHttpClient(serverURL
                 .startsWith(HTTPS_STRING));
 
-        URI uri;
-        uri = URI.create(serverURL);
+        URI uri = URI.create(serverURL);
 
         HttpPost postMethod = new HttpPost(uri);
 
@@ -62,8 +61,7 @@ public class RestClient {
                 .startsWith(HTTPS_STRING));
         HttpResponse httpResponse = null;
 
-        URI uri;
-        uri = URI.create(serverURL);
+        URI uri = URI.create(serverURL);
 
 
         HttpPost postMethod = new HttpPost(uri);
@@ -124,8 +122,7 @@ public class RestClient {
         HttpClient httpClient = HTTPUtils.getNewHttpClient(serverURL
                 .startsWith(HTTPS_STRING));
 
-        URI uri;
-        uri = URI.create(serverURL);
+        URI uri = URI.create(serverURL);
 
         HttpGet getMethod = new HttpGet(uri);
 
