@@ -77,7 +77,6 @@ public class ParathaDetailActivity extends AppCompatActivity implements View.OnC
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(nasta_title);
 
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Must run before the visibility and style calls below, because it assigns the view fields
         // they use.
         findViewById();
@@ -228,7 +227,7 @@ public class ParathaDetailActivity extends AppCompatActivity implements View.OnC
      * so they report true. A denial here starts the request and returns false.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.e("TAG", "Permission is granted");
@@ -249,7 +248,6 @@ public class ParathaDetailActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.e("TAG", "UserPermission is granted");
             ShareImageAndRecipes();
@@ -262,8 +260,7 @@ public class ParathaDetailActivity extends AppCompatActivity implements View.OnC
      */
     private void favoriteUnfavorite(Boolean isFavouriteCheck, MenuItem item) {
         try {
-            ArrayList<String> FavouriteIdList = new ArrayList<>();
-            FavouriteIdList = Preferences.getFavouriteId();
+            ArrayList<String> FavouriteIdList = Preferences.getFavouriteId();
             if (isFavouriteCheck) {
                 for (int i = 0; i < FavouriteIdList.size(); i++) {
                     if (id.equals(FavouriteIdList.get(i))) {
@@ -311,7 +308,6 @@ public class ParathaDetailActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         switch (item.getItemId()) {
             case R.id.itemShare:
                 shareDetailRecipe();
