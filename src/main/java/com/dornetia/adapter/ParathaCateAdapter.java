@@ -45,7 +45,7 @@ public class ParathaCateAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(R.layout.row_paratha_category, parent, false);
         }
-        TextView tvNastaTitle = (TextView) convertView.findViewById(R.id.tvNastaTitle);
+        TextView tvNastaTitle = convertView.findViewById(R.id.tvNastaTitle);
         tvNastaTitle.setText(nastaList.get(position).get(Constants.rcp_name));
         return convertView;
     }

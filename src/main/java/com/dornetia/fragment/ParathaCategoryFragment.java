@@ -32,22 +32,22 @@ public class ParathaCategoryFragment extends Fragment {
     private ListView lvNastaTitle;
     private ArrayList<HashMap<String, String>> nastaList;
     private TextView tvNodata;
-    private String isFaourite;
+    private String isFavourite;
 
 
     public ParathaCategoryFragment() {
     }
 
-    public ParathaCategoryFragment(String isFaouriteMainList) {
+    public ParathaCategoryFragment(String isFavouriteMainList) {
         Bundle arguments = new Bundle();
-        arguments.putString(Constants.favourite, isFaouriteMainList);
+        arguments.putString(Constants.favourite, isFavouriteMainList);
         setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        isFaourite = getArguments().getString(Constants.favourite);
+        isFavourite = getArguments().getString(Constants.favourite);
         View view = inflater.inflate(R.layout.fragment_paratha_category, container, false);
         findViews(view);
         return view;
@@ -56,8 +56,8 @@ public class ParathaCategoryFragment extends Fragment {
 
     private void findViews(View rootView) {
         db = new DatabaseHelper(getActivity());
-        lvNastaTitle = (ListView) rootView.findViewById(R.id.lvNastaTitle);
-        tvNodata = (TextView) rootView.findViewById(R.id.tvNodata);
+        lvNastaTitle = rootView.findViewById(R.id.lvNastaTitle);
+        tvNodata = rootView.findViewById(R.id.tvNodata);
 
 
         lvNastaTitle.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -84,15 +84,15 @@ public class ParathaCategoryFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Reloading on resume keeps the list current after returning from the detail screen.
-        nastaFavoriteUnFavorite(isFaourite);
+        showNastaList(isFavourite);
 
 
     }
 
-    private void nastaFavoriteUnFavorite(String isFaourite) {
+    private void showNastaList(String isFavourite) {
         // "0" shows every category from the database; any other value shows only the ids saved as
         // favourites.
-        if (isFaourite.equals("0"))
+        if (isFavourite.equals("0"))
             nastaList = db.getNastaCateList();
         else {
             String favoriteMultiId = "";
