@@ -196,12 +196,12 @@ public class AppTest {
         RestClient client = RestClient.getInstance();
         assertEquals("POST {\"a\":1}end", client.postRequestToServer(url, json));
         assertEquals("POST {\"a\":1}end", client.sendPostReq(url, json));
-        assertEquals("GET end", client.postRequestToServer(url));
+        assertEquals("GET end", client.getRequestToServer(url));
         server.stop(0);
 
         assertEquals("", client.postRequestToServer(url, json));
         assertEquals("", client.sendPostReq(url, json));
-        assertEquals("", client.postRequestToServer(url));
+        assertEquals("", client.getRequestToServer(url));
     }
 
     @Test

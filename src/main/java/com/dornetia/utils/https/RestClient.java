@@ -113,10 +113,9 @@ public class RestClient {
 
 
     /**
-     * Despite the name this sends a GET with no body, and failures return an empty string without
-     * any log.
+     * Sends a GET with no body; failures return an empty string without any log.
      */
-    public String postRequestToServer(String serverURL) {
+    public String getRequestToServer(String serverURL) {
         String responseString = "";
 
         HttpClient httpClient = HTTPUtils.getNewHttpClient(serverURL
